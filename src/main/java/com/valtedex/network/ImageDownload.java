@@ -178,8 +178,7 @@ public class ImageDownload {
 	 */
 	public static Drawable ImageOperations(String url) {
 		Drawable d = null;
-		try {
-			InputStream is = (InputStream) fetch(url);
+		try (InputStream is = (InputStream) fetch(url)) {
 
 			d = Drawable.createFromStream(is, "src");
 
