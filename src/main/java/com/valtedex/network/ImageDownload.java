@@ -198,8 +198,7 @@ public class ImageDownload {
 	public static Object fetch(String address) throws MalformedURLException,
 			IOException {
 		URL url = new URL(address);
-		Object content = url.getContent();
-		return content;
+		return url.getContent();
 	}
 
 }

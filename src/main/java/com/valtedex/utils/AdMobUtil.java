@@ -14,16 +14,14 @@ public class AdMobUtil {
 	 */
 	public static String deviceID(Context context) {
 		String deviceID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		String md5ID = md5(deviceID).toUpperCase();
-		return md5ID;
+		return md5(deviceID).toUpperCase();
 	}
 	
 	public static final String md5(final String s) {
-        final String MD5 = "MD5";
         try {
             // Create MD5 Hash
             MessageDigest digest = java.security.MessageDigest
-                    .getInstance(MD5);
+                    .getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
             
