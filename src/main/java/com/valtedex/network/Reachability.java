@@ -19,11 +19,11 @@ public class Reachability {
 	 * Stays false until the first broadcast arrives.
 	 */
 	private boolean _thereIsInternet = false;
-	private ReachabilityListener reachability;
+	private ReachabilityListener reachabilityListener;
 
 	public Reachability(Context context, ReachabilityListener reachabilityRef) {
 		ctx = context;
-		reachability = reachabilityRef;
+		reachabilityListener = reachabilityRef;
 		registerReceiver();
 	}
 
@@ -48,11 +48,11 @@ public class Reachability {
 			if (noConnectivity) {
 				Log.d(TAG, "No internet connection");
 				_thereIsInternet = false;
-				reachability.NoInternet();
+				reachabilityListener.NoInternet();
 			} else {
 				Log.d(TAG, "Interet connection is UP");
 				_thereIsInternet = true;
-				reachability.thereIsInternet();
+				reachabilityListener.thereIsInternet();
 			}
 		}
 	};
